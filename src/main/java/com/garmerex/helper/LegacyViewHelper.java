@@ -1,9 +1,11 @@
 package com.garmerex.helper;
 
 import com.garmerex.arc.view.holder.CustomAppCollectionItemViewHolder;
+import com.garmerex.arc.view.holder.CustomStandardListItemViewHolder;
 import com.garmerex.storm.ui.lib.migration.LegacyViews;
 import com.garmerex.storm.ui.lib.resolver.DefaultViewResolver;
 import com.garmerex.storm.ui.lib.resolver.ViewResolver;
+import com.garmerex.storm.ui.model.list.StandardListItem;
 import com.garmerex.storm.ui.model.list.collection.AppCollectionItem;
 
 import java.util.HashMap;
@@ -22,6 +24,7 @@ public class LegacyViewHelper {
 
         // Add in special custom ones
         legacyViews.put("AppCollectionCell", new DefaultViewResolver(AppCollectionItem.class, CustomAppCollectionItemViewHolder.Factory.class));
+        legacyViews.put("StandardListItemView", new DefaultViewResolver(StandardListItem.class, CustomStandardListItemViewHolder.Factory.class));
 
         return legacyViews;
     }

@@ -49,8 +49,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	private int selectedLocaleOption = -1;
 
 	/**
-	 * args must be non-null. The key is always stored, even as false, so any instance made here
-	 * opens the language dialog on creation.
+	 * args must be non-null. The key is always stored, even as false; only true opens the
+	 * language dialog on creation.
 	 */
 	public static SettingsFragment getInstance(Bundle args)
 	{
@@ -127,8 +127,8 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		findPreference("visit_play").setOnPreferenceClickListener(this);
 		findPreference("locale").setOnPreferenceClickListener(this);
 
-		// Only the key's presence is tested, not its boolean value.
-		if(getArguments() != null && getArguments().containsKey(SWITCHING_LANGUAGE))
+		// Only a true value opens the dialog; getInstance stores the key even as false.
+		if(getArguments() != null && getArguments().getBoolean(SWITCHING_LANGUAGE))
 		{
 			//When switching language, we want to prompt the user to select a new one if we can
 			onPreferenceClick(findPreference("locale"));

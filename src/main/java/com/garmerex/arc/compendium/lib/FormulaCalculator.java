@@ -71,8 +71,9 @@ public class FormulaCalculator
             throw new IllegalArgumentException();
         }
 
-        // Rounds up: 3 ÷ (1 × 1 × 0.5) = 6, and 5 ÷ 2 = 2.5 becomes 3. A zero antigen gives
-        // Infinity, which the int cast turns into Integer.MAX_VALUE.
-        return (int)Math.ceil(unitsOrdered / (antigen1Population * antigen2Population * antigen3Population));
+        // The populations are percentages, so the divisor is their product over 100³. Rounds up:
+        // 3 ÷ (100% × 100% × 50%) = 6, and 5 ÷ 2 = 2.5 becomes 3. A zero antigen gives Infinity,
+        // which the int cast turns into Integer.MAX_VALUE.
+        return (int)Math.ceil(unitsOrdered * 100 * 100 * 100 / (antigen1Population * antigen2Population * antigen3Population));
     }
 }

@@ -1,0 +1,9 @@
+// Stand-in for the storm library (com.garmerex.storm), which can't be had: written from this app's calls.
+package com.garmerex.storm.ui.model.list;
+
+public class List extends ListItem
+{
+	public static class ListHeader extends ListItem
+	{
+	}
+}

@@ -1,0 +1,6 @@
+// Stand-in for the storm library (com.garmerex.storm), which can't be had: written from this app's calls.
+package com.garmerex.storm.ui.model.list;
+
+public class UnorderedListItem extends ListItem
+{
+}
