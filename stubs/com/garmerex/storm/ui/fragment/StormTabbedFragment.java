@@ -22,14 +22,19 @@ import com.garmerex.storm.ui.lib.provider.DefaultIntentProvider;
 import com.garmerex.storm.ui.model.descriptor.PageDescriptor;
 import com.garmerex.storm.ui.model.page.Page;
 import com.garmerex.storm.ui.model.page.TabbedPageCollection;
+import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Shows each tab of the TabbedPageCollection named by the "stormui.uri" argument in view_pager. */
+/**
+ * Shows each tab of the TabbedPageCollection named by the "stormui.uri" argument in view_pager,
+ * with the tab titles in the layout's tabs bar when it has one.
+ */
 public class StormTabbedFragment extends Fragment
 {
 	protected ViewPager viewPager;
+	private TabLayout tabs;
 	private PageAdapter pageAdapter;
 
 	public PageAdapter getPageAdapter()
@@ -47,6 +52,7 @@ public class StormTabbedFragment extends Fragment
 	{
 		View view = inflater.inflate(getLayoutResource(), container, false);
 		viewPager = view.findViewById(R.id.view_pager);
+		tabs = view.findViewById(R.id.tabs);
 		return view;
 	}
 
@@ -84,6 +90,10 @@ public class StormTabbedFragment extends Fragment
 
 		pageAdapter = new PageAdapter(getChildFragmentManager(), pages);
 		viewPager.setAdapter(pageAdapter);
+		if (tabs != null)
+		{
+			tabs.setupWithViewPager(viewPager);
+		}
 	}
 
 	public class PageAdapter extends FragmentPagerAdapter
