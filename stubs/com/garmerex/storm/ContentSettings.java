@@ -162,6 +162,7 @@ public class ContentSettings
 						unzip(in, new File(storagePath));
 					}
 
+					Log.i("Storm", "Update unpacked from " + url);
 					new Handler(Looper.getMainLooper()).post(() ->
 					{
 						if (updateListener != null)
