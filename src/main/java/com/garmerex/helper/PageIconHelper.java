@@ -30,8 +30,8 @@ public class PageIconHelper {
     public static void setPageIcon(Resources resources, ImageView imageView, String pageName) {
         PageIcon pageIcon = getIconForPage(pageName);
 
-        // Set image
-        Drawable drawable = resources.getDrawable(pageIcon.getIcon());
+        // Set image; mutated so the tint does not reach every other icon sharing its state
+        Drawable drawable = resources.getDrawable(pageIcon.getIcon()).mutate();
         // Set tint
         drawable.setColorFilter(resources.getColor(pageIcon.getTint()), PorterDuff.Mode.SRC_IN);
         imageView.setImageDrawable(drawable);

@@ -24,7 +24,6 @@ import com.garmerex.storm.language.lib.processor.Mapping;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,7 +52,7 @@ public class ContentTest
 	@Test
 	public void launchScreenLinkSendsItsEventAndOpensItsPage()
 	{
-		MainActivity main = Pages.start(Pages.intentFor("cache://pages/1070000.json").setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+		MainActivity main = Pages.main(0);
 		RecyclerView grid = main.findViewById(R.id.recyclerview);
 		grid.getChildAt(1).performClick();
 

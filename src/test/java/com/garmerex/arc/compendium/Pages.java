@@ -7,6 +7,9 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
 import com.garmerex.storm.UiSettings;
 
 import org.robolectric.Robolectric;
@@ -44,6 +47,30 @@ final class Pages
 	static <T extends Activity> T open(String uri)
 	{
 		return start(intentFor(uri));
+	}
+
+	/** MainActivity on the root page, as BootActivity starts it, showing the tab at this position. */
+	static MainActivity main(int tab)
+	{
+		MainActivity main = start(intentFor("cache://pages/1070000.json").setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
+		((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
+		idle();
+		return main;
+	}
+
+	/** The fragment of this class among the main screen's tabs. */
+	static <T extends Fragment> T tab(MainActivity main, Class<T> type)
+	{
+		Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.fragment_holder);
+		for (Fragment fragment : tabs.getChildFragmentManager().getFragments())
+		{
+			if (type.isInstance(fragment))
+			{
+				return type.cast(fragment);
+			}
+		}
+
+		throw new AssertionError("no tab " + type.getSimpleName());
 	}
 
 	static void idle()
