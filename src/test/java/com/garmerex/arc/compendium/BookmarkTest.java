@@ -58,7 +58,7 @@ public class BookmarkTest
 		assertEquals("1071616", stored.get(0).getId());
 		assertEquals("_P1071616_TITLE", stored.get(0).getTitle());
 
-		MainActivity main = Pages.main(2);
+		MainActivity main = Pages.main(2).get();
 		BookmarkFragment tab = Pages.tab(main, BookmarkFragment.class);
 		RecyclerView list = tab.getView().findViewById(R.id.recyclerview);
 		View row = list.getChildAt(0);
@@ -81,7 +81,7 @@ public class BookmarkTest
 	{
 		bookmark("1071616");
 		bookmark("1071787");
-		MainActivity main = Pages.main(2);
+		MainActivity main = Pages.main(2).get();
 		RecyclerView list = Pages.tab(main, BookmarkFragment.class).getView().findViewById(R.id.recyclerview);
 
 		Drawable red = ((ImageView) list.getChildAt(0).findViewById(R.id.icon)).getDrawable();

@@ -52,7 +52,7 @@ public class ContentTest
 	@Test
 	public void launchScreenLinkSendsItsEventAndOpensItsPage()
 	{
-		MainActivity main = Pages.main(0);
+		MainActivity main = Pages.main(0).get();
 		RecyclerView grid = main.findViewById(R.id.recyclerview);
 		grid.getChildAt(1).performClick();
 

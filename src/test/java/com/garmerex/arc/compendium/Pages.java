@@ -14,6 +14,7 @@ import com.garmerex.storm.UiSettings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** Opens pages the way the app's links do. */
 final class Pages
@@ -50,10 +51,12 @@ final class Pages
 	}
 
 	/** MainActivity on the root page, as BootActivity starts it, showing the tab at this position. */
-	static MainActivity main(int tab)
+	static ActivityController<MainActivity> main(int tab)
 	{
-		MainActivity main = start(intentFor("cache://pages/1070000.json").setClass(RuntimeEnvironment.getApplication(), MainActivity.class));
-		((ViewPager) main.findViewById(R.id.view_pager)).setCurrentItem(tab, false);
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class,
+				intentFor("cache://pages/1070000.json").setClass(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+		idle();
+		((ViewPager) main.get().findViewById(R.id.view_pager)).setCurrentItem(tab, false);
 		idle();
 		return main;
 	}
