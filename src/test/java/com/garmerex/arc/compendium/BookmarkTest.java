@@ -18,6 +18,7 @@ import com.garmerex.arc.bookmark.fragment.BookmarkFragment;
 import com.garmerex.arc.bookmark.manager.BookmarkManager;
 import com.garmerex.arc.bookmark.model.Bookmark;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +30,9 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkTest
 {
-	/** The manager outlives each test's app: start every test with no bookmarks. */
+	/** The manager outlives each test's app: run every test with no bookmarks, and leave none. */
 	@Before
+	@After
 	public void clearBookmarks()
 	{
 		BookmarkManager.getInstance().getBookmarks().clear();

@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -23,6 +24,7 @@ import com.garmerex.storm.language.lib.processor.Mapping;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -71,7 +73,9 @@ public class ContentTest
 	@Test
 	public void pageThatCannotBeBuiltShowsLoadFailToast()
 	{
-		CustomStormActivity activity = Pages.open("cache://pages/404.json");
+		// The fragment finishes the activity while it starts, so it never resumes
+		CustomStormActivity activity = Robolectric.buildActivity(CustomStormActivity.class, Pages.intentFor("cache://pages/404.json")).create().start().get();
+		Pages.idle();
 		assertEquals("This page could not be loaded", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
@@ -85,6 +89,8 @@ public class ContentTest
 		CustomStormBottomTabsFragment tabs = (CustomStormBottomTabsFragment) fragment;
 		assertEquals("Irradiation", tabs.getPageAdapter().getPageTitle(1));
 		assertTrue(tabs.getChildFragmentManager().getFragments().get(0) instanceof ContentFragment);
+		TextView selected = (TextView) ((ViewGroup) ((ViewGroup) tabs.getView()).getChildAt(1)).getChildAt(0);
+		assertEquals(activity.getResources().getColor(R.color.primary, null), selected.getCurrentTextColor());
 	}
 
 	@Test

@@ -31,7 +31,9 @@ public class SettingsFragment extends PreferenceFragmentCompat
 	implements Preference.OnPreferenceClickListener
 {
 	/**
-	 * PREFS_LOCALE holds ISO3 country, "_" and language, e.g. Locale("en", "GB") gives "GBR_en".
+	 * PREFS_LOCALE holds the language file's three-letter country, "_" and language, e.g.
+	 * usa_en.json gives "USA_en". getCountry returns it as the file names it; getISO3Country
+	 * throws for a three-letter country outside Android.
 	 * PREFS_LOCALE_STRING holds that option's label.
 	 */
 	public static final String PREFS_LOCALE = "locale";
@@ -265,7 +267,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 
 					// Compared in the same format as the one stored on accept. The +1 skips the
 					// automatic entry.
-					if (previousSelection.equals(locale.getISO3Country() + "_" + locale.getLanguage()))
+					if (previousSelection.equals(locale.getCountry() + "_" + locale.getLanguage()))
 					{
 						previouslySelectedPosition = counter + 1;
 					}
@@ -292,7 +294,7 @@ public class SettingsFragment extends PreferenceFragmentCompat
 						}
 						else
 						{
-							editor.putString(PREFS_LOCALE, locales.get(selectedLocaleOption - 1).getISO3Country() + "_" + locales.get(selectedLocaleOption - 1).getLanguage());
+							editor.putString(PREFS_LOCALE, locales.get(selectedLocaleOption - 1).getCountry() + "_" + locales.get(selectedLocaleOption - 1).getLanguage());
 							editor.putString(PREFS_LOCALE_STRING, localeStrings.get(selectedLocaleOption));
 						}
 
