@@ -34,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,7 +69,7 @@ public class UpdateTest
 			{
 				Path copy = SERVED.resolve(assets.relativize(file));
 				Files.createDirectories(copy.getParent());
-				Files.copy(file, copy, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+				Files.copy(file, copy, StandardCopyOption.REPLACE_EXISTING);
 			}
 		}
 
