@@ -118,6 +118,8 @@ public class UpdateTest
 	public void updateNewerThanCacheLandsAndReloadsLanguageAndApp() throws Exception
 	{
 		serve(1600000000L);
+		// A cache newer than the shipped bundle, which migration keeps
+		write(storage("manifest.json").toPath(), "{\"timestamp\": 1550000000}");
 		App before = UiSettings.getInstance().getApp();
 		bootAgreed();
 
