@@ -2,6 +2,7 @@ package com.garmerex.helper;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
 import android.os.Build;
 
 import androidx.preference.PreferenceManager;
@@ -38,11 +39,11 @@ public final class FeedbackHelper {
         // If the package lookup throws, the version, build number and package name lines are all
         // left out.
         try {
-            context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            PackageInfo packageInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 
-            builder.append("App version: 1.5.0");
+            builder.append("App version: " + packageInfo.versionName);
             builder.append('\n');
-            builder.append("Build number: 9");
+            builder.append("Build number: " + packageInfo.versionCode);
             builder.append('\n');
             builder.append("Package name: " + context.getPackageName());
         } catch (Exception e) {

@@ -113,10 +113,11 @@ public class KryoManager {
             if (object == null) {
                 new File(path).delete();
             } else {
-                Output output = new Output(new FileOutputStream(path));
-                getSerialiser().writeObject(output, object);
-                // Closing flushes the buffered output. Without it the file may be left incomplete.
-                output.close();
+                // Closing flushes the buffered output, and happens even when writing fails, so the
+                // file is not left open.
+                try (Output output = new Output(new FileOutputStream(path))) {
+                    getSerialiser().writeObject(output, object);
+                }
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -128,11 +129,8 @@ public class KryoManager {
      * reach the caller.
      */
     public <T> T read(String path, Class<T> type) {
-        try {
-            Input input = new Input(new FileInputStream(path));
-            T object = getSerialiser().readObject(input, type);
-            input.close();
-            return object;
+        try (Input input = new Input(new FileInputStream(path))) {
+            return getSerialiser().readObject(input, type);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         }

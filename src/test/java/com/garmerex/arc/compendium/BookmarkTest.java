@@ -2,6 +2,7 @@ package com.garmerex.arc.compendium;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garmerex.arc.bookmark.fragment.BookmarkFragment;
 import com.garmerex.arc.bookmark.manager.BookmarkManager;
 import com.garmerex.arc.bookmark.model.Bookmark;
+import com.garmerex.storm.ContentSettings;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,6 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,6 +117,23 @@ public class BookmarkTest
 		assertTrue(new BookmarkManager().getBookmarks().isEmpty());
 		pressSnackbarAction(page);
 		assertEquals(1, new BookmarkManager().getBookmarks().size());
+	}
+
+	@Test
+	public void aPageWithNoTitleOrTextInTheLanguageIsBookmarkedAndUnbookmarked() throws IOException
+	{
+		File untitled = new File(ContentSettings.getInstance().getStoragePath(), "pages/9000001.json");
+		untitled.getParentFile().mkdirs();
+		Files.write(untitled.toPath(), ("{\"class\": \"ListPage\", \"id\": \"9000001\", \"children\": [{\"class\": \"DescriptionListItemView\"}, "
+				+ "{\"class\": \"DescriptionListItemView\", \"description\": {\"content\": {\"fr\": \"_P1117591_D1\"}}}]}").getBytes(StandardCharsets.UTF_8));
+		bookmark("9000001");
+		Bookmark stored = BookmarkManager.getInstance().getBookmarks().get(0);
+		assertNull(stored.getTitle());
+		assertEquals("", stored.getSnippet());
+
+		CustomStormActivity page = Pages.open("cache://pages/9000001.json");
+		shadowOf(page).clickMenuItem(R.id.unbookmark);
+		assertTrue(BookmarkManager.getInstance().getBookmarks().isEmpty());
 	}
 
 	@Test

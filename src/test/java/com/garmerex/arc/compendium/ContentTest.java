@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -46,6 +47,14 @@ public class ContentTest
 		assertEquals(4, list.getAdapter().getItemCount());
 		assertEquals("Red blood cells", ((TextView) list.getChildAt(0)).getText().toString());
 		assertEquals("Storage", ((TextView) list.getChildAt(2).findViewById(R.id.title)).getText().toString());
+
+		// A recycled row that showed links keeps none when bound to a row without them
+		RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(2));
+		ViewGroup links = holder.itemView.findViewById(R.id.embedded_links_container);
+		assertEquals(1, links.getChildCount());
+		list.getAdapter().bindViewHolder(holder, 3);
+		assertEquals(0, links.getChildCount());
+		assertEquals(View.GONE, links.getVisibility());
 	}
 
 	@Test

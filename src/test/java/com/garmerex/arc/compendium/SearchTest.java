@@ -17,13 +17,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.garmerex.arc.search.fragment.SearchFragment;
 import com.garmerex.arc.search.manager.SearchManager;
 import com.garmerex.arc.search.model.SearchResult;
+import com.garmerex.storm.ContentSettings;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +40,12 @@ public class SearchTest
 	@Before
 	public void awaitIndex() throws InterruptedException
 	{
-		for (int i = 0; i < 500 && SearchManager.getInstance().search("oxygen").isEmpty(); i++)
+		awaitIndex(SearchManager.getInstance());
+	}
+
+	private static void awaitIndex(SearchManager manager) throws InterruptedException
+	{
+		for (int i = 0; i < 500 && manager.search("oxygen").isEmpty(); i++)
 		{
 			Thread.sleep(20);
 		}
@@ -113,5 +125,24 @@ public class SearchTest
 		db.execSQL("UPDATE meta SET last_update = 0;");
 		SearchManager.getInstance().index();
 		assertEquals(1, SearchManager.getInstance().search("oxygen").size());
+	}
+
+	@Test
+	public void aPageWithoutATitleIsLeftOutOfTheIndex() throws IOException, InterruptedException
+	{
+		File storage = new File(ContentSettings.getInstance().getStoragePath());
+		new File(storage, "pages").mkdirs();
+		new File(storage, "data").mkdirs();
+		Files.write(new File(storage, "pages/9000001.json").toPath(), "{\"class\": \"ListPage\", \"id\": \"9000001\"}".getBytes(StandardCharsets.UTF_8));
+		String index = new String(Files.readAllBytes(Paths.get("src/main/assets/data/search.json")), StandardCharsets.UTF_8);
+		Files.write(new File(storage, "data/search.json").toPath(), index.replaceFirst("\\{", "{\"_P9000001_D1\": \"9000001\", ").getBytes(StandardCharsets.UTF_8));
+
+		SearchManager manager = new SearchManager();
+		manager.initialise(RuntimeEnvironment.getApplication());
+		awaitIndex(manager);
+		SQLiteOpenHelper helper = manager.getSqliteHelper();
+		helper.getWritableDatabase().execSQL("UPDATE meta SET last_update = 0;");
+		manager.index();
+		assertEquals(1, manager.search("oxygen").size());
 	}
 }

@@ -219,11 +219,11 @@ public class ContentFragment extends Fragment
     {
         if(item.getItemId() == R.id.bookmark)
         {
-            // The title is looked up by device language, so it is null when the page has no text
-            // for that language.
+            // The title is looked up by device language, so it is null when the page has no title
+            // or no text for that language.
             final Bookmark bookmark = new Bookmark();
             bookmark.setId(getPage().getId());
-            bookmark.setTitle(getPage().getTitle().getContent().get(Locale.getDefault().getLanguage()));
+            bookmark.setTitle(getPage().getTitle() == null ? null : getPage().getTitle().getContent().get(Locale.getDefault().getLanguage()));
             bookmark.setSnippet(getSnippet());
             BookmarkManager.getInstance().addBookmark(bookmark);
             BookmarkManager.getInstance().save();
@@ -251,7 +251,7 @@ public class ContentFragment extends Fragment
             // current scroll position.
             final Bookmark bookmark = new Bookmark();
             bookmark.setId(getPage().getId());
-            bookmark.setTitle(getPage().getTitle().getContent().get(Locale.getDefault().getLanguage()));
+            bookmark.setTitle(getPage().getTitle() == null ? null : getPage().getTitle().getContent().get(Locale.getDefault().getLanguage()));
             bookmark.setSnippet(getSnippet());
             BookmarkManager.getInstance().removeBookmark(bookmark);
             BookmarkManager.getInstance().save();
@@ -297,10 +297,11 @@ public class ContentFragment extends Fragment
             {
                 if (adapter.getItem(i) instanceof DescriptionListItem)
                 {
-                    String text = ((DescriptionListItem) adapter.getItem(i)).getDescription().getContent().get(Locale.getDefault().getLanguage());
+                    TextProperty description = ((DescriptionListItem) adapter.getItem(i)).getDescription();
+                    String text = description == null ? null : description.getContent().get(Locale.getDefault().getLanguage());
 
-                    // Text is kept only when localising it changes it.
-                    if (!LocalisationHelper.localise(text).equalsIgnoreCase(text))
+                    // Text is kept only when it is not empty and localising it changes it.
+                    if (!TextUtils.isEmpty(text) && !LocalisationHelper.localise(text).equalsIgnoreCase(text))
                     {
                         return text;
                     }

@@ -117,7 +117,7 @@ public class FormulaCalculatorFragment extends Fragment
         }
 
         // Skipped when the container already holds a fragment, so a recreated view keeps its
-        // restored child.
+        // restored child and only shows the container again.
         if (!TextUtils.isEmpty(formula.getStormContentName()) && getChildFragmentManager().findFragmentById(R.id.storm_content_container) == null)
         {
             final PageDescriptor pageDescriptor = UiSettings.getInstance().getApp().findPageDescriptor(formula.getStormContentName());
@@ -141,6 +141,10 @@ public class FormulaCalculatorFragment extends Fragment
                     stormContent.setVisibility(View.VISIBLE);
                 }
             }
+        }
+        else if (getChildFragmentManager().findFragmentById(R.id.storm_content_container) != null)
+        {
+            stormContent.setVisibility(View.VISIBLE);
         }
 
     }

@@ -83,7 +83,9 @@ public class SearchManager
 			InputStream in = ContentSettings.getInstance().getFileFactory().loadFromUri(Uri.parse("cache://data/search.json"));
 			if(in != null) {
 				Gson gson = new GsonBuilder().create();
-				textIndex = gson.fromJson(new InputStreamReader(in, "UTF-8"), new TypeToken<Map<String, String>>(){}.getType());
+				try (InputStreamReader reader = new InputStreamReader(in, "UTF-8")) {
+					textIndex = gson.fromJson(reader, new TypeToken<Map<String, String>>(){}.getType());
+				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -125,8 +127,8 @@ public class SearchManager
 		long dbTimestamp = 0;
 		if(cursorMoved) {
 			dbTimestamp = cursor.getLong(cursor.getColumnIndex("last_update"));
-			cursor.close();
 		}
+		cursor.close();
 
 		if(dbTimestamp < manifestTimestamp) {
 			indexLanguages(db);
@@ -175,48 +177,51 @@ public class SearchManager
 
 		db.beginTransaction();
 
-		Manifest manifest = ContentSettings.getInstance().getBundleBuilder().buildManifest(Uri.parse("cache://manifest.json"));
-		if(manifest != null) {
-			for(Manifest.FileDescriptor fileDescriptor : manifest.getLanguages()) {
-				Language language = LanguageSettings.getInstance().getLanguageBuilder().buildLanguage(Uri.parse("cache://languages/" + fileDescriptor.getSrc()));
-				if(language != null) {
-					Map<String, String> pageTitles = new HashMap<>();
-					// Caches one title per page id, so a page referenced by many keys is loaded
-					// once per language.
-					for(Map.Entry<String, String> entry : textIndex.entrySet()) {
-						if(!pageTitles.containsKey(entry.getValue())) {
-							Page page = UiSettings.getInstance().getViewBuilder().build(UiSettings.getInstance().getFileFactory().loadFromUri(Uri.parse("cache://pages/" + entry.getValue() + ".json")), Page.class);
-							if(page != null) {
-								pageTitles.put(entry.getValue(), language.getValue(page.getTitle().getContent().get(Locale.getDefault().getLanguage())));
+		try {
+			Manifest manifest = ContentSettings.getInstance().getBundleBuilder().buildManifest(Uri.parse("cache://manifest.json"));
+			if(manifest != null) {
+				for(Manifest.FileDescriptor fileDescriptor : manifest.getLanguages()) {
+					Language language = LanguageSettings.getInstance().getLanguageBuilder().buildLanguage(Uri.parse("cache://languages/" + fileDescriptor.getSrc()));
+					if(language != null) {
+						Map<String, String> pageTitles = new HashMap<>();
+						// Caches one title per page id, so a page referenced by many keys is loaded
+						// once per language.
+						for(Map.Entry<String, String> entry : textIndex.entrySet()) {
+							if(!pageTitles.containsKey(entry.getValue())) {
+								Page page = UiSettings.getInstance().getViewBuilder().build(UiSettings.getInstance().getFileFactory().loadFromUri(Uri.parse("cache://pages/" + entry.getValue() + ".json")), Page.class);
+								if(page != null && page.getTitle() != null) {
+									pageTitles.put(entry.getValue(), language.getValue(page.getTitle().getContent().get(Locale.getDefault().getLanguage())));
+								}
 							}
 						}
-					}
 
-					for(Map.Entry<String, String> entry : language.getValues().entrySet()) {
-						// Indexes only non-empty strings whose key maps to a page that has a
-						// title.
-						if(!TextUtils.isEmpty(entry.getValue()) && textIndex.containsKey(entry.getKey()) && pageTitles.containsKey(textIndex.get(entry.getKey()))) {
-							String pageTitle = pageTitles.get(textIndex.get(entry.getKey()));
-							if(!TextUtils.isEmpty(pageTitle)) {
-								ContentValues cv = new ContentValues(language.getValues().size());
-								cv.put("string", entry.getValue());
-								cv.put("page_id", textIndex.get(entry.getKey()));
-								cv.put("locale", language.getSourceUri());
-								cv.put("page_title", pageTitle);
-								db.insert("search", null, cv);
+						for(Map.Entry<String, String> entry : language.getValues().entrySet()) {
+							// Indexes only non-empty strings whose key maps to a page that has a
+							// title.
+							if(!TextUtils.isEmpty(entry.getValue()) && textIndex.containsKey(entry.getKey()) && pageTitles.containsKey(textIndex.get(entry.getKey()))) {
+								String pageTitle = pageTitles.get(textIndex.get(entry.getKey()));
+								if(!TextUtils.isEmpty(pageTitle)) {
+									ContentValues cv = new ContentValues(language.getValues().size());
+									cv.put("string", entry.getValue());
+									cv.put("page_id", textIndex.get(entry.getKey()));
+									cv.put("locale", language.getSourceUri());
+									cv.put("page_title", pageTitle);
+									db.insert("search", null, cv);
+								}
 							}
 						}
 					}
 				}
 			}
-		}
 
-		// search_index is an external-content FTS4 table over search, so it is not filled
-		// automatically. Rows are copied with docid equal to search.id, which the search query
-		// joins on.
-		db.execSQL("INSERT INTO search_index (docid, string) SELECT id, string FROM search;");
-		db.setTransactionSuccessful();
-		db.endTransaction();
+			// search_index is an external-content FTS4 table over search, so it is not filled
+			// automatically. Rows are copied with docid equal to search.id, which the search query
+			// joins on.
+			db.execSQL("INSERT INTO search_index (docid, string) SELECT id, string FROM search;");
+			db.setTransactionSuccessful();
+		} finally {
+			db.endTransaction();
+		}
 	}
 
 	private class SQLiteHelper extends SQLiteOpenHelper

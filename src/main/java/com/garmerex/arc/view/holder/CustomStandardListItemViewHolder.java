@@ -104,12 +104,13 @@ public class CustomStandardListItemViewHolder extends StandardListItemViewHolder
 			}
 		}
 
-		// Embedded links
+		// Embedded links. Cleared and hidden first, so binding again does not keep or stack the
+		// links of earlier models.
+		embeddedLinksContainer.removeAllViews();
+		embeddedLinksContainer.setVisibility(View.GONE);
+
 		if (model.getEmbeddedLinks() != null)
 		{
-			// Cleared before adding, so binding again does not stack the links of earlier models.
-			embeddedLinksContainer.removeAllViews();
-
 			for (final LinkProperty embeddedLink : model.getEmbeddedLinks())
 			{
 				View view = LayoutInflater.from(embeddedLinksContainer.getContext()).inflate(R.layout.button_embedded_link, embeddedLinksContainer, false);
