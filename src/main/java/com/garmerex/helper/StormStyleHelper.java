@@ -9,8 +9,7 @@ import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import androidx.media.R;
-
+import com.garmerex.arc.compendium.R;
 import com.garmerex.storm.ui.model.list.CheckableListItem;
 import com.garmerex.storm.ui.model.list.List;
 import com.garmerex.storm.ui.model.list.ListItem;
@@ -49,7 +48,7 @@ public class StormStyleHelper {
                 }
             }
         } else if (model instanceof OrderedListItem) {
-            View annotation = view.findViewById(com.garmerex.arc.compendium.R.id.annotation);
+            View annotation = view.findViewById(R.id.annotation);
             if (!TextUtils.isEmpty(tint) && annotation != null) {
                 ((TextView) annotation).setTextColor(Color.parseColor(tint));
             }
@@ -70,39 +69,39 @@ public class StormStyleHelper {
      */
     public static int getTintForTag(String tag) {
         if ("Emergency".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_emergency;
+            return R.color.tag_emergency;
         } else if ("Learn".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_learn;
+            return R.color.tag_learn;
         } else if ("Prepare".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_prepare;
+            return R.color.tag_prepare;
         } else if ("Tests".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_tests;
+            return R.color.tag_tests;
         } else if ("Red Blood Cells".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_red_blood;
+            return R.color.tag_red_blood;
         } else if ("Platelets".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_platelets;
+            return R.color.tag_platelets;
         } else if ("Plasma".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_plasma;
+            return R.color.tag_plasma;
         } else if ("Cryoprecipitated AHF".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_ahf;
+            return R.color.tag_ahf;
         } else if ("Blood Component Modifications".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_blood_component_modifications;
+            return R.color.tag_blood_component_modifications;
         } else if ("The Hospital Transfusion Committee".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_the_hosptial_tranfusion_committee;
+            return R.color.tag_the_hosptial_tranfusion_committee;
         } else if ("Patient Blood Management".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_patient_blood_management;
+            return R.color.tag_patient_blood_management;
         } else if ("Appendicies".equalsIgnoreCase(tag)) {
-            return com.garmerex.arc.compendium.R.color.tag_appendicies;
+            return R.color.tag_appendicies;
         }
 
-        return com.garmerex.arc.compendium.R.color.tag_other;
+        return R.color.tag_other;
     }
 
     /**
      * The tag is ignored, so every page gets the same circle drawable.
      */
     public static int getIconForTag(String tag) {
-        return com.garmerex.arc.compendium.R.drawable.circle;
+        return R.drawable.circle;
     }
 
 }

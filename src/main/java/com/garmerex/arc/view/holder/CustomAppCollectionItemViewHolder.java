@@ -10,8 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.media.R;
-
+import com.garmerex.arc.compendium.R;
 import com.garmerex.storm.LanguageSettings;
 import com.garmerex.storm.content.lib.manager.IdentifiersManager;
 import com.garmerex.storm.content.model.StormApp;
@@ -56,8 +55,8 @@ public class CustomAppCollectionItemViewHolder extends ViewHolder<AppCollectionI
 		itemView.setOnClickListener(this);
 
 		image = (ImageView) itemView.findViewById(R.id.icon);
-		overlay = (TextView) itemView.findViewById(com.garmerex.arc.compendium.R.id.overlay);
-		name = (TextView) itemView.findViewById(com.garmerex.arc.compendium.R.id.name);
+		overlay = (TextView) itemView.findViewById(R.id.overlay);
+		name = (TextView) itemView.findViewById(R.id.name);
 	}
 
 	@Override
@@ -201,7 +200,7 @@ public class CustomAppCollectionItemViewHolder extends ViewHolder<AppCollectionI
 		@Override
 		public CustomAppCollectionItemViewHolder createViewHolder(ViewGroup parent)
 		{
-			View view = LayoutInflater.from(parent.getContext()).inflate(com.garmerex.arc.compendium.R.layout.app_collection_item, parent, false);
+			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.app_collection_item, parent, false);
 
 			return new CustomAppCollectionItemViewHolder(view);
 		}

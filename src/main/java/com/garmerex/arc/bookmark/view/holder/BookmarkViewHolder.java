@@ -27,13 +27,10 @@ public class BookmarkViewHolder extends ViewHolder<Bookmark>
 {
 	private static final int MAX_TITLE_LENGTH = 100;
 
-	/**
-	 * These ids come from the androidx.media R class, not the app's.
-	 */
-	@Views.InjectView(androidx.media.R.id.icon)
+	@Views.InjectView(R.id.icon)
 	protected ImageView icon;
 
-	@Views.InjectView(androidx.media.R.id.title)
+	@Views.InjectView(R.id.title)
 	protected TextView title;
 
 	@Views.InjectView(R.id.description)

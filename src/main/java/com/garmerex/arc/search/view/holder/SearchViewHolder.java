@@ -27,9 +27,9 @@ public class SearchViewHolder extends ViewHolder<SearchResult>
 	/**
 	 * Resource wrappers
 	 */
-	@Views.InjectView(androidx.media.R.id.title)
+	@Views.InjectView(R.id.title)
 	protected TextView title;
-	@Views.InjectView(androidx.media.R.id.icon)
+	@Views.InjectView(R.id.icon)
 	protected ImageView icon;
 	@Views.InjectView(R.id.description)
 	protected TextView description;
