@@ -40,7 +40,7 @@ public class KryoManager {
             }
         }
 
-        return (KryoManager) (object == instance ? null : object);
+        return (KryoManager) object;
     }
 
     /*

@@ -26,24 +26,22 @@ public class BookmarkManager
 
 	public static BookmarkManager getInstance()
 	{
-		AtomicReference<Object> ref = BookmarkManager.instance;
-
-		Object result = ref.get();
+		Object result = instance.get();
 
 		if (result == null)
 		{
-			synchronized (ref)
+			synchronized (instance)
 			{
-				result = ref.get();
+				result = instance.get();
 				if (result == null)
 				{
 					result = new BookmarkManager();
-					ref.set(result);
+					instance.set(result);
 				}
 			}
 		}
 
-		return result == ref ? null : (BookmarkManager) result;
+		return (BookmarkManager) result;
 	}
 
 	public BookmarkManager()

@@ -51,7 +51,7 @@ public class SearchManager
 			}
 		}
 
-		return (SearchManager)((value == instance) ? null : value);
+		return (SearchManager) value;
 	}
 
 	/**
