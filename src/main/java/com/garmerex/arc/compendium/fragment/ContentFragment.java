@@ -146,7 +146,7 @@ public class ContentFragment extends Fragment
                 {
                     if (getPage().getTitle() != null)
                     {
-                        actionBar.setTitle((CharSequence) UiSettings.getInstance().getTextProcessor().process(getPage().getTitle()));
+                        actionBar.setTitle(UiSettings.getInstance().getTextProcessor().process(getPage().getTitle()));
                     }
 
                     if (styles != null && styles.containsKey("tint"))
@@ -157,7 +157,7 @@ public class ContentFragment extends Fragment
 
                         // setStatusBarColor exists only from API 21. The bar-background flag must
                         // be added and translucency cleared for the colour to show.
-                        if (Build.VERSION.SDK_INT >= 21)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
                         {
                             Window window = getActivity().getWindow();
                             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

@@ -164,7 +164,7 @@ public class FormulaCalculatorFragment extends Fragment
 
         // NaN marks "no saved value". Values are stored as float, so a double such as 0.1 comes
         // back with float precision.
-        float value = getActivity().getSharedPreferences(PREF_QUANTITIES, 0).getFloat(inputQuantity.getName(), Float.NaN);
+        float value = getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).getFloat(inputQuantity.getName(), Float.NaN);
         if (!Float.isNaN(value))
         {
             valueView.setText(inputQuantity.format(value));
@@ -210,7 +210,7 @@ public class FormulaCalculatorFragment extends Fragment
                         inputValue.setError(error);
                     }
 
-                    getActivity().getSharedPreferences(PREF_QUANTITIES, 0).edit()
+                    getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).edit()
                             .putFloat(inputQuantity.getName(), (float) val)
                             .apply();
                 }
@@ -219,7 +219,7 @@ public class FormulaCalculatorFragment extends Fragment
                     // Empty or unparseable text drops the input and its saved value. The invalid
                     // error is shown only for non-empty text.
                     inputValues.remove(inputQuantity);
-                    getActivity().getSharedPreferences(PREF_QUANTITIES, 0).edit()
+                    getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).edit()
                             .remove(inputQuantity.getName())
                             .apply();
 
@@ -271,7 +271,7 @@ public class FormulaCalculatorFragment extends Fragment
                 // output.
                 double val = formula.calculate(inputValues);
                 outputValue.setText(formula.getOutput().format(val));
-                getActivity().getSharedPreferences(PREF_QUANTITIES, 0).edit()
+                getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).edit()
                         .putFloat(formula.getOutput().getName(), (float) val)
                         .apply();
 
@@ -281,7 +281,7 @@ public class FormulaCalculatorFragment extends Fragment
             catch (IllegalArgumentException e)
             {
                 outputValue.setText(null);
-                getActivity().getSharedPreferences(PREF_QUANTITIES, 0).edit()
+                getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).edit()
                         .remove(formula.getOutput().getName())
                         .apply();
             }
@@ -289,7 +289,7 @@ public class FormulaCalculatorFragment extends Fragment
         else
         {
             outputValue.setText(null);
-            getActivity().getSharedPreferences(PREF_QUANTITIES, 0).edit()
+            getActivity().getSharedPreferences(PREF_QUANTITIES, Context.MODE_PRIVATE).edit()
                     .remove(formula.getOutput().getName())
                     .apply();
         }

@@ -90,7 +90,7 @@ public class CustomAppCollectionItemViewHolder extends ViewHolder<AppCollectionI
 				String[] langs = lang.split("_");
 				String selectedLang = langs[1];
 				//get map with languages from identifiers.json
-				StormApp app = (StormApp) IdentifiersManager.getInstance().getApps().get(model.getIdentifier());
+				StormApp app = IdentifiersManager.getInstance().getApps().get(model.getIdentifier());
 				if (app.getName().containsKey(selectedLang))
 				{
 					//get localised value

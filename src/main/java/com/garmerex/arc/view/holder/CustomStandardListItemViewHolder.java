@@ -11,7 +11,6 @@ import com.garmerex.arc.compendium.R;
 import com.garmerex.storm.UiSettings;
 import com.garmerex.storm.language.lib.helper.LocalisationHelper;
 import com.garmerex.storm.ui.model.list.StandardListItem;
-import com.garmerex.storm.ui.model.property.ImageProperty;
 import com.garmerex.storm.ui.model.property.LinkProperty;
 import com.garmerex.storm.ui.view.holder.list.StandardListItemViewHolder;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -45,9 +44,9 @@ public class CustomStandardListItemViewHolder extends StandardListItemViewHolder
 
 		// An image is loaded only when the first image has a non-empty source destination.
 		// Otherwise the image is hidden and the divider runs full width.
-		if ((model.getImage() != null && model.getImage().size() > 0) && (((ImageProperty) model.getImage().get(0)).getSrc() != null && !TextUtils.isEmpty(((ImageProperty) model.getImage().get(0)).getSrc().getDestination())))
+		if ((model.getImage() != null && model.getImage().size() > 0) && (model.getImage().get(0).getSrc() != null && !TextUtils.isEmpty(model.getImage().get(0).getSrc().getDestination())))
 		{
-			String url = ((ImageProperty) model.getImage().get(0)).getSrc().getDestination();
+			String url = model.getImage().get(0).getSrc().getDestination();
 
 			//load the image
 			UiSettings.getInstance().getImageLoader().displayImage(url, image, new SimpleImageLoadingListener()
@@ -84,7 +83,7 @@ public class CustomStandardListItemViewHolder extends StandardListItemViewHolder
 		// Set the title text
 		if (model.getTitle() != null)
 		{
-			String content = (String) UiSettings.getInstance().getTextProcessor().process(model.getTitle());
+			String content = UiSettings.getInstance().getTextProcessor().process(model.getTitle());
 
 			if (!TextUtils.isEmpty(content))
 			{
@@ -95,7 +94,7 @@ public class CustomStandardListItemViewHolder extends StandardListItemViewHolder
 
 		if (model.getDescription() != null)
 		{
-			String content = (String) UiSettings.getInstance().getTextProcessor().process(model.getDescription());
+			String content = UiSettings.getInstance().getTextProcessor().process(model.getDescription());
 
 			if (!TextUtils.isEmpty(content))
 			{
@@ -123,7 +122,7 @@ public class CustomStandardListItemViewHolder extends StandardListItemViewHolder
 					button.setVisibility(View.GONE);
 
 					// Set the content of the link
-					String content = (String) UiSettings.getInstance().getTextProcessor().process(embeddedLink.getTitle());
+					String content = UiSettings.getInstance().getTextProcessor().process(embeddedLink.getTitle());
 
 					if (!TextUtils.isEmpty(content))
 					{
