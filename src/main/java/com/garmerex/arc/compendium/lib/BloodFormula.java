@@ -115,7 +115,7 @@ public enum BloodFormula implements Formula
         {
             // This is unboxed first, so a missing unit count throws NullPointerException before
             // any antigen value is read.
-            double c1 = values.get(BloodFormulaQuantities.RED_BLOOD_CELL_UNITS_ORDERED);
+            double unitsOrdered = values.get(BloodFormulaQuantities.RED_BLOOD_CELL_UNITS_ORDERED);
 
             // The calculator rounds up to an int, so the result widened back to double is always a
             // whole number.
@@ -123,7 +123,7 @@ public enum BloodFormula implements Formula
                     values.get(BloodFormulaQuantities.ANTIGEN_1_POPULATION),
                     values.get(BloodFormulaQuantities.ANTIGEN_2_POPULATION),
                     values.get(BloodFormulaQuantities.ANTIGEN_3_POPULATION),
-                    c1
+                    unitsOrdered
             );
         }
 

@@ -25,7 +25,7 @@ import com.google.android.material.snackbar.Snackbar;
 @Views.Injectable
 public class BookmarkViewHolder extends ViewHolder<Bookmark>
 {
-	private static final int MAX_TITLE_LENGTH = 100;
+	private static final int MAX_DESCRIPTION_LENGTH = 100;
 
 	@Views.InjectView(R.id.icon)
 	protected ImageView icon;
@@ -77,7 +77,7 @@ public class BookmarkViewHolder extends ViewHolder<Bookmark>
 		String desc = LocalisationHelper.localise(model.getSnippet());
 		// A 150-character snippet becomes its first 95 characters plus " ...", 99 in all. Snippets
 		// of up to 100 characters are kept whole and still get " ..." appended.
-		desc = desc.length() > MAX_TITLE_LENGTH ? desc.substring(0, (MAX_TITLE_LENGTH - 5)) + " ..." : desc + " ...";
+		desc = desc.length() > MAX_DESCRIPTION_LENGTH ? desc.substring(0, (MAX_DESCRIPTION_LENGTH - 5)) + " ..." : desc + " ...";
 		description.setText(desc);
 
 		// Add a click listener to open page

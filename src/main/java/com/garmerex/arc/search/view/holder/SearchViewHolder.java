@@ -59,8 +59,8 @@ public class SearchViewHolder extends ViewHolder<SearchResult>
 	{
 		PageIconHelper.setPageIcon(context.getResources(), icon, model.getPageId());
 
-		String titleMap = LocalisationHelper.localise("_SEARCH_RESULT_TITLE", new Mapping("PAGENAME", model.getPageTitle()));
-		title.setText(titleMap);
+		String pageTitle = LocalisationHelper.localise("_SEARCH_RESULT_TITLE", new Mapping("PAGENAME", model.getPageTitle()));
+		title.setText(pageTitle);
 
 		// Case-insensitive match of the query in the text. -1 means no match, so the full text is
 		// shown.
