@@ -103,12 +103,10 @@ public class SettingsFragment extends PreferenceFragmentCompat
 		sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 		String strBundleDate = sdf.format(new Date(bundletime *1000L));
 
-		int versionCode;
 		String versionName = "";
 
 		try
 		{
-			versionCode = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionCode;
 			versionName = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), 0).versionName;
 		}
 		catch (Exception e)
